@@ -1045,6 +1045,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 	 }
 
 		  private void requestNewInterstitial() {
+			  interstitialAdmob.loadAd(new AdRequest.Builder().build());
 		  }
 
 		public static void unlockAchievement(int id) {
