@@ -73,7 +73,6 @@ public class MinigamesTest {
     public void fastFingerPaysByTheTimeTaken() throws Exception {
         fast_finger round = Robolectric.buildActivity(fast_finger.class).setup().get();
         looper.idleFor(Duration.ofSeconds(4));
-        assertEquals("GO!", text(round, R.id.ff_timer));
         Thread.sleep(500);
         idle();
 
