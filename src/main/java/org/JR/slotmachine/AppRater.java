@@ -26,7 +26,7 @@ public class AppRater {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage("If you enjoy playing Diamond Slot Machine, please take a moment to rate it. Thanks for your support!");
+        builder.setMessage("If you enjoy playing, please take a moment to rate the game. Thanks for your support!");
         builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 prefs.edit().putBoolean("dontshowagain", true).commit();

@@ -79,6 +79,13 @@ final class Game {
         field(game, "arvotut").set(game, symbols);
     }
 
+    /** The game with a win waiting: diamonds on every line, 800 at 8 lines and bet 1. */
+    static slot_machine_game diamondsWon(slot_machine_game game) throws Exception {
+        setReels(game, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+        game.tarkistaVoitto();
+        return game;
+    }
+
     /** What the first {@code lines} paylines pay at {@code bet}, below level 12. */
     static int score(int[] reels, int lines, int bet) {
         int win = 0;

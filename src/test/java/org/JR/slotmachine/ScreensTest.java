@@ -23,9 +23,7 @@ public class ScreensTest {
 
     @Test
     public void gambleResultIsCredited() throws Exception {
-        slot_machine_game game = launch();
-        setReels(game, 5, 5, 5, 5, 5, 5, 5, 5, 5);
-        game.tarkistaVoitto();
+        slot_machine_game game = diamondsWon(launch());
         click(game, R.id.gamble_button);
         IntentForResult asked = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(gamble.class.getName(), asked.intent.getComponent().getClassName());

@@ -55,9 +55,7 @@ public class SlotMachineGameTest {
 
     @Test
     public void collectPaysTheWinIntoCreditsExperienceAndRecords() throws Exception {
-        slot_machine_game game = launch();
-        setReels(game, 5, 5, 5, 5, 5, 5, 5, 5, 5);
-        game.tarkistaVoitto();
+        slot_machine_game game = diamondsWon(launch());
         assertEquals("800", text(game, R.id.win_amount));
         assertEquals(1, level(game, R.id.start_button));
 
@@ -77,8 +75,7 @@ public class SlotMachineGameTest {
         saved(2000, 2, 3900, 4000, 0, 0);
         slot_machine_game game = launch();
         assertEquals("LVL 2", text(game, R.id.lvl_teksti));
-        setReels(game, 5, 5, 5, 5, 5, 5, 5, 5, 5);
-        game.tarkistaVoitto();
+        diamondsWon(game);
         click(game, R.id.start_button);
 
         // Level 3 pays a bonus of 500, which counts as experience of the new level.
@@ -128,9 +125,7 @@ public class SlotMachineGameTest {
 
     @Test
     public void progressIsLoadedOnTheNextStart() throws Exception {
-        slot_machine_game first = launch();
-        setReels(first, 5, 5, 5, 5, 5, 5, 5, 5, 5);
-        first.tarkistaVoitto();
+        slot_machine_game first = diamondsWon(launch());
         click(first, R.id.start_button);
         first.finish();
 
