@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 
 import java.time.Duration;
 
@@ -78,11 +77,11 @@ public class MinigamesTest {
 
         int target = tileAt(round, 1);
         int wrong = target == 0 ? 1 : 0;
-        click(round, Game.FF[wrong]);
-        assertEquals(0, level(round, Game.FF[wrong]));
+        click(round, FF[wrong]);
+        assertEquals(0, level(round, FF[wrong]));
         assertEquals(target, tileAt(round, 1));
         for (int i = 0; i < 16; i++) {
-            click(round, Game.FF[tileAt(round, 1)]);
+            click(round, FF[tileAt(round, 1)]);
         }
 
         // The timer trails the elapsed time by one 100 ms step.
@@ -93,7 +92,7 @@ public class MinigamesTest {
 
     private static int tileAt(fast_finger round, int level) {
         for (int i = 0; i < 16; i++) {
-            if (level(round, Game.FF[i]) == level) {
+            if (level(round, FF[i]) == level) {
                 return i;
             }
         }
@@ -117,7 +116,7 @@ public class MinigamesTest {
             int colour = level(round, R.id.color_tap_diamond);
             click(round, buttons[(i < right ? colour - 1 : colour) % 3]);
         }
-        assertTrue(round.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(pressBack(round));
         looper.idleFor(Duration.ofSeconds(29));
         assertFalse(round.isFinishing());
         looper.idleFor(Duration.ofSeconds(1));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class ScreensTest {
         assertEquals(800, asked.intent.getIntExtra("rahat", 0));
 
         gamble round = Robolectric.buildActivity(gamble.class, asked.intent).setup().get();
-        assertTrue(round.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(pressBack(round));
         assertFalse(round.isFinishing());
         waitFor(round::isFinishing, 20000);
         assertEquals(Activity.RESULT_OK, shadowOf(round).getResultCode());

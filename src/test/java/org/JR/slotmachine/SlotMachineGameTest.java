@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
-import android.view.KeyEvent;
 import android.widget.ProgressBar;
 
 import org.junit.Test;
@@ -167,7 +166,7 @@ public class SlotMachineGameTest {
     @Test
     public void backLeavesTheMainScreen() {
         slot_machine_game game = launch();
-        assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(pressBack(game));
         assertTrue(game.isFinishing());
     }
 
