@@ -1,6 +1,7 @@
 package org.JR.slotmachine;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +31,9 @@ public class AppRater {
         builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 prefs.edit().putBoolean("dontshowagain", true).commit();
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.JR.slotmachine")));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.JR.slotmachine")));
+                } catch (ActivityNotFoundException e) {}
             }
         });
         builder.setNeutralButton("Later", new DialogInterface.OnClickListener() {

@@ -88,7 +88,7 @@ private int activate_buttons = 0;
 		// Sekoitetaan nappien painamisjarjestys
 		for (int i=0; i < ff_randomized.length; i++)
 		{
-			int rand = new Random().nextInt(15);
+			int rand = new Random().nextInt(i + 1);
 			int N = ff_randomized[rand];
 			ff_randomized[rand] = ff_randomized[i];
 			ff_randomized[i] = N;
@@ -142,8 +142,8 @@ private int activate_buttons = 0;
 	
 	/**
 	 * The background loop only sleeps. Each tick is posted to the main thread, so aika and the
-	 * view change on the same thread as onClick and lopeta. The loop never exits, and once paikka
-	 * reaches 16 its ticks stop changing aika.
+	 * view change on the same thread as onClick and lopeta. The loop ends once the activity is
+	 * destroyed, and once paikka reaches 16 its ticks stop changing aika.
 	 */
 	public void gameThread()
 	{
@@ -151,7 +151,7 @@ private int activate_buttons = 0;
 		{ 
         public void run()
 			{
-				while(true)
+				while(!isDestroyed())
 				{
 					mHandler.post( new Runnable()
 					{		

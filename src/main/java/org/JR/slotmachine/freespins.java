@@ -171,8 +171,8 @@ public class freespins extends Activity {
 			    
 				public void run() {
 				    if(!peli_pyorii && spins != 0) {
-					aloita();
 					peli_pyorii = true;
+					aloita();
 				    } else {
 					//päivitetään lukumäärät näyttöön
 					spins_amount.setText(Integer.toString(spins));
@@ -492,5 +492,11 @@ public class freespins extends Activity {
         }
         return super.onKeyDown(keyCode, event);
 	    }
+
+    @Override
+    protected void onDestroy() {
+	super.onDestroy();
+	soundPool.release();
+    }
 
 }

@@ -190,4 +190,10 @@ public class gamble extends Activity {
         soundPool.play(soundPoolMap.get(sound), streamVolume, streamVolume, 1, 0, 1f);
      }
 
+    @Override
+    protected void onDestroy() {
+	super.onDestroy();
+	soundPool.release();
+    }
+
 }

@@ -2,6 +2,7 @@ package org.JR.slotmachine;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -92,10 +93,11 @@ public class minigame_menu extends Activity implements View.OnClickListener {
 	            	lataaOhjeet();
 	                break;
 	            case R.id.rate_it_button:
-	                // Opens the store listing through the market: scheme. This needs an installed
-	                // app that handles that scheme, because startActivity throws
-	                // ActivityNotFoundException when nothing matches.
-	                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.JR.slotmachine")));
+	                // Opens the store listing through the market: scheme. Without an installed app
+	                // that handles that scheme, nothing opens.
+	                try {
+	                	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.JR.slotmachine")));
+	                } catch (ActivityNotFoundException e) {}
 	                break;
 	            case R.id.fast_finger:
 	            	pressed = true;

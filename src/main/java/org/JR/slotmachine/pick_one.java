@@ -240,4 +240,10 @@ public class pick_one extends Activity implements View.OnClickListener {
 	
 		soundPool.play(soundPoolMap.get(sound), volume, volume, 1, 0, 1f);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
 }

@@ -91,6 +91,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 	  super.onDestroy();
+	  soundPool.release();
 	}	
 
 	@Override
@@ -289,7 +290,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 		Thread background = new Thread(new Runnable() {
             public void run() {
               
-                while (true) {
+                while (!isDestroyed()) {
                 	// The free credits button toggles on every 300 ms tick. Lines and spin reset
                 	// only if they were pressed, bet resets every tick, so a pressed look lasts up
                 	// to 300 ms.

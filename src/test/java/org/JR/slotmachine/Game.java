@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** Test helpers: starting screens as the app does, reading what they show, waiting for threads. */
@@ -29,9 +31,13 @@ final class Game {
 
     /** The main screen, started from the manifest's launcher intent. */
     static slot_machine_game launch() {
+        return launching().get();
+    }
+
+    static ActivityController<slot_machine_game> launching() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(slot_machine_game.class, launch).setup().get();
+        return Robolectric.buildActivity(slot_machine_game.class, launch).setup();
     }
 
     /** The screen that {@code from} asked for, started with the intent it sent. */
@@ -125,6 +131,15 @@ final class Game {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Destroys the screen, as Android does once it finishes; true when its threads then stop posting. */
+    static boolean quietAfterDestroy(ActivityController<?> screen, String handler) throws Exception {
+        screen.destroy();
+        Thread.sleep(400);
+        idle();
+        Thread.sleep(400);
+        return !((Handler) field(screen.get(), handler).get(screen.get())).hasMessagesOrCallbacks();
     }
 
     private static Field field(Object o, String name) throws Exception {

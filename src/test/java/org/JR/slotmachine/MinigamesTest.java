@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +71,8 @@ public class MinigamesTest {
 
     @Test
     public void fastFingerPaysByTheTimeTaken() throws Exception {
-        fast_finger round = Robolectric.buildActivity(fast_finger.class).setup().get();
+        ActivityController<fast_finger> screen = Robolectric.buildActivity(fast_finger.class).setup();
+        fast_finger round = screen.get();
         looper.idleFor(Duration.ofSeconds(4));
         Thread.sleep(500);
         idle();
@@ -88,6 +90,7 @@ public class MinigamesTest {
         double aika = Math.round(Double.parseDouble(text(round, R.id.ff_timer)) * 1000) + 100;
         assertEquals(99, shadowOf(round).getResultCode());
         assertEquals((int) (3000 / (aika / 1000)), shadowOf(round).getResultIntent().getIntExtra("gamble_rahat", -1));
+        assertTrue(quietAfterDestroy(screen, "mHandler"));
     }
 
     private static int tileAt(fast_finger round, int level) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,10 +165,11 @@ public class SlotMachineGameTest {
     }
 
     @Test
-    public void backLeavesTheMainScreen() {
-        slot_machine_game game = launch();
-        assertTrue(pressBack(game));
-        assertTrue(game.isFinishing());
+    public void backLeavesTheMainScreen() throws Exception {
+        ActivityController<slot_machine_game> screen = launching();
+        assertTrue(pressBack(screen.get()));
+        assertTrue(screen.get().isFinishing());
+        assertTrue(quietAfterDestroy(screen, "handler"));
     }
 
     @Test
