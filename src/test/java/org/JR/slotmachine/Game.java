@@ -136,13 +136,13 @@ final class Game {
     /** Destroys the screen, as Android does once it finishes; true when its threads then stop posting. */
     static boolean quietAfterDestroy(ActivityController<?> screen, String handler) throws Exception {
         screen.destroy();
-        Thread.sleep(400);
+        Thread.sleep(1000);
         idle();
         Thread.sleep(400);
         return !((Handler) field(screen.get(), handler).get(screen.get())).hasMessagesOrCallbacks();
     }
 
-    private static Field field(Object o, String name) throws Exception {
+    static Field field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f;

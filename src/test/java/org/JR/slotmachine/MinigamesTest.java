@@ -40,7 +40,7 @@ public class MinigamesTest {
                 continue;
             }
             looper.runOneTask();
-            int starts = sounds(round).getResourcePlaybacks(R.raw.pyoritys).size();
+            int starts = spins - field(round, "spins").getInt(round);
             if (starts > started) {
                 scored += started > 0 ? score(reels(round), 8, bet) : 0;
                 started = starts;
