@@ -111,12 +111,12 @@ public class gamble extends Activity {
 
 
     /**
-     * Returns the new amount with RESULT_OK (-1) under "gamble_rahat".
+     * Returns the new amount with RESULT_OK under "gamble_rahat".
      */
     public void lopeta() {
 	Intent intent = new Intent();
 	intent.putExtra("gamble_rahat", voitto);
-	setResult(-1, intent);
+	setResult(RESULT_OK, intent);
 	finish();
     }
 

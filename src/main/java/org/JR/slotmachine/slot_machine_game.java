@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.media.AudioManager;
@@ -172,16 +173,16 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 		lvl_teksti.setTypeface(font);
 		lines_title.setTypeface(font);
 		lines_amount.setTypeface(font2);
-		lines_amount.setTextColor(0xffff0000); 
+		lines_amount.setTextColor(Color.RED); 
 		credits_title.setTypeface(font);
 		credits_amount.setTypeface(font2);
-		credits_amount.setTextColor(0xffff0000);
+		credits_amount.setTextColor(Color.RED);
 		bet_title.setTypeface(font);
 		bet_amount.setTypeface(font2);
-		bet_amount.setTextColor(0xffff0000);
+		bet_amount.setTextColor(Color.RED);
 		win_title.setTypeface(font);
 		win_amount.setTypeface(font2);
-		win_amount.setTextColor(0xffff0000); 
+		win_amount.setTextColor(Color.RED); 
 		  
 		  
 		  
@@ -490,7 +491,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 					int rahat = Integer.parseInt(win_amount.getText().toString());
 					Intent i = new Intent(this, gamble.class);
 					i.putExtra("rahat", rahat);
-					startActivityForResult(i, 1);
+					startActivityForResult(i, REQ_CODE);
 				}
 				break;
 			case R.id.mini_game_button:
@@ -505,7 +506,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 					}
 					// The meter is saved before the menu opens.
 					Saver.SaveBetBase(this, "mini_game", mini_game_meter);
-					startActivityForResult( new Intent( this, minigame_menu.class), 1);
+					startActivityForResult( new Intent( this, minigame_menu.class), REQ_CODE);
 				}
 				break;
 			case R.id.leaderboards_button:
@@ -754,7 +755,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 	static final int REQ_CODE = 1;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
-		if (requestCode == 1) {
+		if (requestCode == REQ_CODE) {
 			// Codes 22-25 from the minigame menu launch a specific mini-game. Any uncollected win
 			// is paid first so it is not lost while the next screen runs.
 			if (resultCode == 22) {
@@ -766,7 +767,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 					asetaVoitto(Integer.parseInt(win_amount.getText().toString()));
 					win_amount.setText("0");
 				}
-				startActivityForResult( new Intent( this, fast_finger.class), 1);	
+				startActivityForResult( new Intent( this, fast_finger.class), REQ_CODE);	
 			}
 			if (resultCode == 23) {
 				if (collect == 1) {
@@ -777,7 +778,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 					asetaVoitto(Integer.parseInt(win_amount.getText().toString()));
 					win_amount.setText("0");
 				}
-				startActivityForResult( new Intent( this, Color_tap.class), 1);	
+				startActivityForResult( new Intent( this, Color_tap.class), REQ_CODE);	
 			}
 			if (resultCode == 24) {
 				if (collect == 1) {
@@ -788,7 +789,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 					asetaVoitto(Integer.parseInt(win_amount.getText().toString()));
 					win_amount.setText("0");
 				}
-				startActivityForResult( new Intent( this, freespins.class), 1);	
+				startActivityForResult( new Intent( this, freespins.class), REQ_CODE);	
 			}
 			if (resultCode == 25) {
 				if (collect == 1) {
@@ -799,7 +800,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 					asetaVoitto(Integer.parseInt(win_amount.getText().toString()));
 					win_amount.setText("0");
 				}
-				startActivityForResult( new Intent( this, pick_one.class), 1);	
+				startActivityForResult( new Intent( this, pick_one.class), REQ_CODE);	
 			}
 			// The gamble screen returns RESULT_OK with "gamble_rahat". That amount is credited in
 			// full, as the original win was never paid out.
@@ -1017,7 +1018,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 		                  
 		 dialogButton2.setOnClickListener(new View.OnClickListener() {
 		  public void onClick(View v) {
-		   startActivity(new Intent("android.intent.action.VIEW",
+		   startActivity(new Intent(Intent.ACTION_VIEW,
                    Uri.parse("market://details?id=org.example.lucky_slotmachine")));
 		   dialog.dismiss();
 		  }
