@@ -82,8 +82,8 @@ public class Saver
     {
 
         // Computed in doubles, so fractional minutes keep counting toward the bonus.
-        double millisecs = (double) System.currentTimeMillis() - (double) aika;
-        double seconds = (millisecs) / 1000;
+        double millisecs = System.currentTimeMillis() - aika;
+        double seconds = millisecs / 1000;
         double minutes = seconds / 60;
 
         // Lisataan ja tarkistetaan alkurahan summa

@@ -78,7 +78,7 @@ public class gamble extends Activity {
 				    kuva.setImageLevel(rulla[meno]);
 				    meno += 1;
 				   
-				    if(meno > (29)) {
+				    if(meno > 29) {
 					meno = 0;
 				    }
 				}

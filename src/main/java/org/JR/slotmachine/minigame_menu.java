@@ -72,21 +72,18 @@ public class minigame_menu extends Activity implements View.OnClickListener {
 	        switch(v.getId()) {
 	            case R.id.freespins_button:
 	            	pressed = true;
-	            	Intent intent = new Intent();
-					setResult(24, intent);
+	            	setResult(24, new Intent());
 					finish();
 	                break;
 	            case R.id.pick_one_button:
 	            	pressed = true;
-	            	Intent intent2 = new Intent();
-					setResult(25, intent2);
+	            	setResult(25, new Intent());
 					finish();
 	                break;
 	                
 	            case R.id.color_tap_button:
 	            	pressed = true;
-	            	Intent intent3 = new Intent();
-					setResult(23, intent3);
+	            	setResult(23, new Intent());
 					finish();
 	                break;
 	            case R.id.instructions_button:
@@ -101,8 +98,7 @@ public class minigame_menu extends Activity implements View.OnClickListener {
 	                break;
 	            case R.id.fast_finger:
 	            	pressed = true;
-	            	Intent intent5 = new Intent();
-					setResult(22, intent5);
+	            	setResult(22, new Intent());
 	            	finish();
 	                break;
 	            // No setResult here, so the caller receives the default RESULT_CANCELED result

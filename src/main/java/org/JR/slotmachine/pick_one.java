@@ -65,10 +65,8 @@ public class pick_one extends Activity implements View.OnClickListener {
      // The loop stops as soon as k reaches 2, so the index never passes the array.
      boolean tnt = true;
      int k = 0;  
-     int j = 0;
      //arvotaan ensin arvo
-     j = new Random().nextInt(3) + 1;
-     timantti_vari[k] = j;
+     timantti_vari[k] = new Random().nextInt(3) + 1;
 
      //arvotaan kaksi loput väriä
      while (tnt)
@@ -103,11 +101,9 @@ public class pick_one extends Activity implements View.OnClickListener {
 	 
 	 public void lopeta()
 	 {
-     	int win = 0;
      	// arvaus (0 to 2) is set in onClick before the thread starts. Level 1, 2 or 3 pays 200,
      	// 400 or 600.
-     	win = timantti_vari[arvaus];
-     	win = win * 200;
+     	int win = timantti_vari[arvaus] * 200;
      	
      	Intent intent = new Intent();
 		intent.putExtra("gamble_rahat", win);
@@ -121,13 +117,11 @@ public class pick_one extends Activity implements View.OnClickListener {
 	     new Thread(new Runnable() {
 
 	         public void run() {
-	        	 int k = 0;
 	             // 27 steps at 300 ms each, about 8.1 seconds. 27 is a multiple of 3, so every
 	             // diamond ends on its starting level and the shuffle in onCreate fixes the
 	             // payout.
-	             for (int i = 0; k < 27; i++)
+	             for (int k = 0; k < 27; k++)
 	             {
-	                 k++;
 	                 // View changes are posted to the main thread because the worker thread cannot
 	                 // touch views.
 	                 mHandler.post(new Runnable() {

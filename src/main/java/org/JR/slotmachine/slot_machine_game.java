@@ -167,8 +167,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 		win_amount = (TextView)findViewById(R.id.win_amount);
 		  
 		font = Typeface.createFromAsset(getAssets(), "font.ttf");
-		Typeface font2;
-		font2 = Typeface.createFromAsset(getAssets(), "font2.ttf");
+		Typeface font2 = Typeface.createFromAsset(getAssets(), "font2.ttf");
 		  
 		lvl_teksti.setTypeface(font);
 		lines_title.setTypeface(font);
@@ -399,11 +398,7 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 	
 	// Picks a random symbol from the reel strip
 	public int arpoja() {
-		int arpa;
-		Random satunnainen = new Random();
-		arpa = satunnainen.nextInt(30);
-		arpa = rulla[arpa];
-		return arpa;
+		return rulla[new Random().nextInt(30)];
 	}
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -850,32 +845,32 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 				
 				// A level bonus multiplies by 1.5 and truncates. Example: symbol 1 at bet 1 past
 				// level 22 gives 15 × 1.5 = 22.5, which becomes 22. A kuva outside 0-5 pays 0.
-				if (lvl > 11) {prize = (int) ((double) prize * 1.5);}
+				if (lvl > 11) {prize = (int) (prize * 1.5);}
 				break;
 			case 1: // SITRUUNA
 				prize = panos * 15;
 				
-				if (lvl > 22) {prize = (int) ((double) prize * 1.5);}
+				if (lvl > 22) {prize = (int) (prize * 1.5);}
 				break;
 			case 2: // GREIPPI
 				prize = panos * 20;
 				
-				if (lvl > 36) {prize = (int) ((double) prize * 1.5);}
+				if (lvl > 36) {prize = (int) (prize * 1.5);}
 				break;
 			case 3: // NOPPA
 				prize = panos * 30;
 				
-				if (lvl > 51) {prize = (int) ((double) prize * 1.5);}
+				if (lvl > 51) {prize = (int) (prize * 1.5);}
 				break;
 			case 4: // APILA
 				prize = panos * 50;
 				
-				if (lvl > 67) {prize = (int) ((double) prize * 1.5);}
+				if (lvl > 67) {prize = (int) (prize * 1.5);}
 				break;
 			case 5: // TIMANTTI
 				prize = panos * 100;
 				
-				if (lvl > 82) {prize = (int) ((double) prize * 1.5);}
+				if (lvl > 82) {prize = (int) (prize * 1.5);}
 				break;
 		}
 		
@@ -977,8 +972,8 @@ public class slot_machine_game extends Activity implements View.OnClickListener,
 	 }
 	 public void playSound(int sound){
 		 AudioManager audioManager = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
-		    float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		    float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		    float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		    float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		    // The volume follows the music stream. Example: 7 of 15 gives about 0.47. sound must
 		    // be one of the keys 1-5 loaded in initSounds.
 		    float volume = actualVolume / maxVolume;
