@@ -26,7 +26,7 @@ public class Saver
      * "exp", "exp_max", "one_timer", "high_score", "bet_base", "mini_game"). Other keys are
      * written but never loaded back.
      */
-    public static void SavePreferences(Context context, String key2, int value2, String key3, int value3, String key5, int value5, String key6, int value6)
+    public static void SavePreferences(Context context, String key1, int value1, String key2, int value2, String key3, int value3, String key4, int value4)
     {
         // Tässä pitää olla jo KAIKKI saatavilla, Kuten myös tässä oleva aika
         SharedPreferences sharedPreferences = context.getSharedPreferences("slot_machine", Context.MODE_PRIVATE);
@@ -35,29 +35,29 @@ public class Saver
         aika = System.currentTimeMillis();
         saver.putLong("aika", aika); // saveeraa tallennusajan
 
+        saver.putInt(key1, value1);
         saver.putInt(key2, value2);
-        saver.putInt(key3, value3);
 
-        saver.putInt(key5, value5);
-        saver.putInt(key6, value6);
+        saver.putInt(key3, value3);
+        saver.putInt(key4, value4);
         // commit writes synchronously before returning.
         saver.commit();
     }
 
-    public static void SaveHighScores(Context context, String key2, int value2, String key3, int value3)
+    public static void SaveHighScores(Context context, String key1, int value1, String key2, int value2)
     {
         SharedPreferences sharedPreferences = context.getSharedPreferences("slot_machine", Context.MODE_PRIVATE);
         SharedPreferences.Editor saver = sharedPreferences.edit();
+        saver.putInt(key1, value1);
         saver.putInt(key2, value2);
-        saver.putInt(key3, value3);
         saver.commit();
     }
 
-    public static void SaveBetBase(Context context, String key3, int value3) 
+    public static void SaveBetBase(Context context, String key, int value) 
     {
         SharedPreferences sharedPreferences = context.getSharedPreferences("slot_machine", Context.MODE_PRIVATE);
         SharedPreferences.Editor saver = sharedPreferences.edit();
-        saver.putInt(key3, value3);
+        saver.putInt(key, value);
         saver.commit();
     }
     public static void LoadPreferences(Context context)

@@ -433,12 +433,12 @@ public class freespins extends Activity {
     }
 
     //Gives the reward
-    public int giveReward(int k) {
+    public int giveReward(int kuva) {
     	// Pays the bet times a per-symbol multiplier: 0→8, 1→15, 2→20, 3→30, 4→50, 5→100. Any
     	// other symbol pays 0. With bet 9 a symbol-5 triple gives 900, and all eight triples give
     	// at most 7200.
     	int voitto = 0;
-    	switch(k) {
+    	switch(kuva) {
     	    case 0:
     	    voitto += (panos * 8);
     	    break;

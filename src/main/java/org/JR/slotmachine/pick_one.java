@@ -63,13 +63,13 @@ public class pick_one extends Activity implements View.OnClickListener {
         
      // Draws until the three levels are distinct, so the array ends as a permutation of 1, 2, 3.
      // The loop stops as soon as k reaches 2, so the index never passes the array.
-     boolean tnt = true;
+     boolean arvotaan = true;
      int k = 0;  
      //arvotaan ensin arvo
      timantti_vari[k] = new Random().nextInt(3) + 1;
 
      //arvotaan kaksi loput väriä
-     while (tnt)
+     while (arvotaan)
      {
      	int r = new Random().nextInt(3) + 1;
      	
@@ -92,7 +92,7 @@ public class pick_one extends Activity implements View.OnClickListener {
      	
      	if (timantti_vari[0] != timantti_vari[1] && timantti_vari[1] != timantti_vari[2] && timantti_vari[0] != timantti_vari[2])
      	{
-     		tnt = false;
+     		arvotaan = false;
      	}
      }
      
