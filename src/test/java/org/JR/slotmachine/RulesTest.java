@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The rules that the main screen's jobs rest on: scoring, levels, the offline bonus, the rater. */
+/** The rules that the main screen rests on: scoring, levels, the offline bonus, the rater. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

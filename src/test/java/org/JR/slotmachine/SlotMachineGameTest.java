@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's jobs, each from the launcher's start. */
+/** What the main screen does, each from the launcher's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotMachineGameTest {
 
